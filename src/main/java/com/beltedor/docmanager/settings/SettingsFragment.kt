@@ -52,7 +52,7 @@ class SettingsFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         // requireView() throws if the view has not been created yet.
-        val drawerToggle = requireView().findViewById<MaterialToolbar>(R.id.defaultToolbar)
+        val drawerToggle = requireView().findViewById<MaterialToolbar>(R.id.default_toolbar)
 
         val mainActivity = activity as MainActivity
 

@@ -9,8 +9,8 @@ class ExtensionManager {
     private val _extensions = MutableLiveData<List<String>>(emptyList())
     val extensions get() = _extensions as LiveData<List<String>>
 
-    fun getAllChips() = listOf("all") + getAllExtensions()
-    fun getAllExtensions() = defaultExtensions + _extensions.value!!
+    fun getAllChips() = listOf("all") + allExtensions
+    val allExtensions get() = defaultExtensions + _extensions.value!!
 
     fun updateExtensions(context: Context) {
         val inputStream = try {

@@ -25,7 +25,7 @@ class FileViewHolder private constructor(view: View) : RecyclerView.ViewHolder(v
             // Date takes milliseconds, so lastModified is scaled by 1000, e.g. 1700 becomes
             // 1700000.
             itemView.findViewById<TextView>(R.id.date).text =
-                DateFormat.getDateInstance(DateFormat.SHORT).format(Date(file.docFile.lastModified*1000))
+                DateFormat.getDateInstance(DateFormat.SHORT).format(Date(file.docFile.lastModified.toLong()*1000))
         } else {
             itemView.findViewById<TextView>(R.id.size).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.date).visibility = View.GONE

@@ -50,7 +50,7 @@ class AddExtensionDialog : DialogFragment() {
         super.onResume()
         binding.inputText.post {
             binding.inputText.requestFocus()
-            binding.inputText.showKeyboard()
+            showKeyboard(binding.inputText)
         }
     }
 

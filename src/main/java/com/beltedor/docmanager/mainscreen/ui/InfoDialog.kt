@@ -31,7 +31,7 @@ class InfoDialog : DialogFragment() {
             val type = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(getString("extension")) ?: "unknown"
             binding.type.text = getString(R.string.type_info, type)
-            binding.size.text = getString(R.string.size_info, getInt("size").formatSize())
+            binding.size.text = getString(R.string.size_info, formatSize(getInt("size")))
             val format = DateFormat.getDateInstance(DateFormat.SHORT)
             // Timestamps are stored in seconds
             binding.added.text =

@@ -44,7 +44,7 @@ class RenameDialog : DialogFragment() {
         super.onResume()
         binding.field.post {
             binding.field.requestFocus()
-            binding.field.showKeyboard()
+            showKeyboard(binding.field)
         }
     }
 

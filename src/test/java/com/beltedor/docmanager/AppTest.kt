@@ -1,0 +1,93 @@
+package com.beltedor.docmanager
+
+import android.app.AppOpsManager
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beltedor.docmanager.activity.MainActivity
+import com.beltedor.docmanager.mainscreen.ui.MainScreenFragment
+import com.beltedor.docmanager.stubs.MediaScannerStandIn
+import com.beltedor.docmanager.stubs.MediaStoreStandIn
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * Starts MainActivity as the launcher does, with the media store stand-ins serving the files that
+ * a test puts under the device's external storage.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MediaScannerStandIn::class])
+abstract class AppTest {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+    val storage: File get() = Environment.getExternalStorageDirectory()
+
+    /** The device's external storage, and the media store that lists it. */
+    @Before
+    fun setUpStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("emulated").toPath())
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+    }
+
+    /** A file under external storage, last modified at the given second. */
+    fun putFile(path: String, modified: Long = 1_700_000_000, text: String = "x") =
+        File(storage, path).apply {
+            parentFile!!.mkdirs()
+            writeText(text)
+            setLastModified(modified * 1000)
+        }
+
+    /** Grants or refuses all-files access as the system settings screen does. */
+    fun allFilesAccess(granted: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSystemService(AppOpsManager::class.java).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
+    }
+
+    fun start(access: Boolean = true) {
+        allFilesAccess(access)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+    }
+
+    /** Lets background work (Room, the IO dispatcher) finish and the main looper run it out. */
+    fun settle() {
+        repeat(15) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        fail("timed out waiting for $what")
+    }
+
+    val mainScreen: MainScreenFragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.mainScreenFragment)!!
+            .childFragmentManager.fragments.first() as MainScreenFragment
+
+    fun rows(): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun names() = rows().map { it.findViewById<TextView>(R.id.name).text.toString() }
+}
