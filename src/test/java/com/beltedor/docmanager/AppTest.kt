@@ -1,6 +1,8 @@
 package com.beltedor.docmanager
 
 import android.app.AppOpsManager
+import android.app.Application
+import android.content.Context
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -37,8 +39,21 @@ abstract class AppTest {
     /** The device's external storage, and the media store that lists it. */
     @Before
     fun setUpStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("emulated").toPath())
+        // Robolectric keeps this folder from test to test: each test starts with it empty
+        val dir = ShadowEnvironment.addExternalDir("emulated").apply { deleteRecursively(); mkdirs() }
+        ShadowEnvironment.setExternalStorageDirectory(dir.toPath())
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+        // The database is a process-wide singleton: each test gets its own, as each app start does
+        Class.forName("com.beltedor.docmanager.mainscreen.repository.FileDBKt")
+            .getDeclaredField("database").apply { isAccessible = true }.set(null, null)
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** A setting as MainActivity stored it when it last stopped. */
+    fun setting(key: Int, value: Int) {
+        app.getSharedPreferences("activity.MainActivity", Context.MODE_PRIVATE).edit()
+            .putInt(app.getString(key), value).commit()
     }
 
     /** A file under external storage, last modified at the given second. */
@@ -51,7 +66,6 @@ abstract class AppTest {
 
     /** Grants or refuses all-files access as the system settings screen does. */
     fun allFilesAccess(granted: Boolean) {
-        val app = RuntimeEnvironment.getApplication()
         app.getSystemService(AppOpsManager::class.java).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)

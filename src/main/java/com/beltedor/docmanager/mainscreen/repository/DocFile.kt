@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Holds information about documents
  */
 
-@Entity(tableName = "data")
+@Entity(tableName = "DocFile")
 data class DocFile(
     var path : String,
     var name : String,

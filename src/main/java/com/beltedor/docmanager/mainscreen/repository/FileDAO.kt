@@ -21,12 +21,12 @@ interface FileDAO {
     fun update( docFile: DocFile )
 
     /**
-     * Room re-runs this query and emits again whenever the data table changes.
+     * Room re-runs this query and emits again whenever the DocFile table changes.
      */
-    @Query("SELECT * FROM data")
+    @Query("SELECT * FROM DocFile ORDER BY lastModified DESC")
     fun getFiles(): LiveData<Array<DocFile>>
 
-    @Query("DELETE FROM data")
+    @Query("DELETE FROM DocFile")
     fun clear()
 
     // Clears and inserts within a single transaction
