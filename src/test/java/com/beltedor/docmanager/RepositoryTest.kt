@@ -55,8 +55,8 @@ class RepositoryTest : AppTest() {
         waitFor("the cached folders") { read.folders.value == listOf(Folder("Bills", 3), Folder("Work", 1)) }
 
         app.openFileOutput("foldercache.txt", 0).use { it.write("Bills/3\nno count here\n".toByteArray()) }
-        val unreadable = FolderManager().apply { updateFolders(listOf(Folder("old", 1))) }
-        unreadable.getFolders(app)
-        waitFor("an empty list") { unreadable.folders.value!!.isEmpty() }
+        val unreadable = FolderManager().apply { getFolders(app) }
+        settle()
+        assertEquals(emptyList<Folder>(), unreadable.folders.value)
     }
 }

@@ -50,16 +50,21 @@ class FolderManager {
         }
     }
 
+    // Set once a scan has reported its folders; the cache stands in only until then.
+    private var scanned = false
+
     fun updateFolders(f: List<Folder>){
+        scanned = true
         _folders.value = f
     }
 
     /**
-     * Reads the cached folders into the live data.
+     * Reads the cached folders into the live data, unless a scan was quicker.
      */
     fun getFolders(context:Context){
         scope.launch {
-            _folders.value = getCachedFolders(context)
+            val cached = getCachedFolders(context)
+            if (!scanned) _folders.value = cached
         }
     }
 

@@ -228,8 +228,11 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
     // Private helper functions
 
     // Functions to add search to displayed files to be combined with other functions
+    private var checkableJob: Job? = null
     private fun getCheckableDocFiles(files: List<DocFile> = sortedAndFilteredFiles) {
-        viewModelScope.launch {
+        // Only the newest list is shown: an older one still being built on IO is dropped.
+        checkableJob?.cancel()
+        checkableJob = viewModelScope.launch {
             with(calculateCheckableDocFiles(files, _sortedFilteredSearchedFiles.value, inSelectMode.value!!)) {
                 _sortedFilteredSearchedFiles.value = first
                 checkedFilesCount.value = second
