@@ -6,12 +6,16 @@ import android.content.Context
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.beltedor.docmanager.activity.MainActivity
 import com.beltedor.docmanager.mainscreen.ui.MainScreenFragment
 import com.beltedor.docmanager.stubs.MediaScannerStandIn
 import com.beltedor.docmanager.stubs.MediaStoreStandIn
+import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
@@ -104,4 +109,32 @@ abstract class AppTest {
     }
 
     fun names() = rows().map { it.findViewById<TextView>(R.id.name).text.toString() }
+
+    fun row(name: String) = rows().first { it.findViewById<TextView>(R.id.name).text == name }
+
+    /** Opens a row's menu, as its more icon does, and picks the item with the given title. */
+    fun rowMenu(name: String, item: String) {
+        row(name).findViewById<View>(R.id.more_icon).performClick()
+        settle()
+        val list = find(shadowOf(app).latestPopupWindow.contentView, ListView::class.java)!!
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == item }
+        list.performItemClick(list.getChildAt(position), position, 0)
+        settle()
+    }
+
+    fun <T : View> all(view: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(view) }?.cast(view)) +
+        ((view as? ViewGroup)?.children?.flatMap { all(it, type) }?.toList() ?: emptyList())
+
+    fun <T : View> find(view: View, type: Class<T>): T? = all(view, type).firstOrNull()
+
+    /** The root of the dialog on top. */
+    fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** The text of the snackbar shown last. */
+    fun snackbar(): String? {
+        // Shown through the main looper, after the one before has slid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return all(activity.window.decorView, Snackbar.SnackbarLayout::class.java).lastOrNull()
+            ?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    }
 }

@@ -1,5 +1,6 @@
 package com.beltedor.docmanager.mainscreen.ui
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,5 +50,13 @@ class DeleteDialog : DialogFragment() {
             parent.deleteFlaggedFiles()
             this.dismiss()
         }
+    }
+
+    /**
+     * A back press or an outside touch cancels the dialog itself, so the deletion is cancelled here.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        (parentFragment as MainScreenFragment).clearFlaggedFiles()
     }
 }

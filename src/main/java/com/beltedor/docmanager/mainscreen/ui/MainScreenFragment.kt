@@ -291,7 +291,7 @@ class MainScreenFragment : Fragment() {
             }
         }
         viewModel.folderManager.folders.observe(viewLifecycleOwner, Observer { folders ->
-            if (folders?.isNotEmpty() == true) {
+            if (folders != null) {
                 // clear all folders from menu
                 mainActivity.folderMenu?.clear()
                 var hasTheFolder = false
