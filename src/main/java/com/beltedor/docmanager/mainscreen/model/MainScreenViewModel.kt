@@ -370,20 +370,20 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
                     else -> null
                 }
                 when (sortType) {
-                    // Groups files in the order of extManager.allExtensions. requireNoNulls throws
-                    // if any file matches no type. A file matching two types is placed twice,
-                    // which can run past the end of arrayForSort.
+                    // Groups files in the order of extManager.allExtensions, each file once. A file
+                    // of no listed type (its chip removed since the scan) is left out, as the
+                    // filter leaves it out.
                     SORT_TYPE -> {
                         var j = 0
                         val arrayForSort: Array<DocFile?> = arrayOfNulls(files.size)
                         for (type in extManager.allExtensions)
                             files.forEach {
-                                if (it.extension in ExtensionManager.getAssociatedExtensions(type)) {
+                                if (it.extension in ExtensionManager.getAssociatedExtensions(type) && it !in arrayForSort) {
                                     arrayForSort[j] = it
                                     j++
                                 }
                             }
-                        arrayForSort.requireNoNulls()
+                        arrayForSort.filterNotNull().toTypedArray()
                     }
                     else -> sorter!!.sort(files)
                 }
