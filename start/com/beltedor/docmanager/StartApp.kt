@@ -1,6 +1,5 @@
 package com.beltedor.docmanager
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -27,9 +26,7 @@ class StartApp : AppTest() {
         val docs = File(System.getProperty("docs") ?: error("name a folder: -Ddocs=PATH"))
         docs.copyRecursively(storage, overwrite = true)
         docs.walk().forEach { File(storage, it.relativeTo(docs).path).setLastModified(it.lastModified()) }
-        org.robolectric.RuntimeEnvironment.getApplication()
-            .getSharedPreferences("activity.MainActivity", Context.MODE_PRIVATE).edit()
-            .putInt("show_info", 1).commit()
+        setting(R.string.shared_pref_key_info, 1)
         start()
         waitFor("the documents") { rows().isNotEmpty() }
 

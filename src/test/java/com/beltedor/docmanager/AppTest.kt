@@ -18,6 +18,7 @@ import com.beltedor.docmanager.stubs.MediaStoreStandIn
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -76,11 +77,18 @@ abstract class AppTest {
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
     }
 
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
     fun start(access: Boolean = true) {
         allFilesAccess(access)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        started += controller
         settle()
     }
+
+    /** AppCompat keeps every live activity for its night mode changes: none outlives its test. */
+    @After
+    fun destroyActivities() = started.forEach { it.close() }
 
     /** Lets background work (Room, the IO dispatcher) finish and the main looper run it out. */
     fun settle() {
@@ -91,7 +99,8 @@ abstract class AppTest {
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -131,10 +140,10 @@ abstract class AppTest {
     fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** The text of the snackbar shown last. */
-    fun snackbar(): String? {
-        // Shown through the main looper, after the one before has slid out
+    /** Waits for a snackbar with this text: one shows after the one before has slid out. */
+    fun waitForSnackbar(text: String) = waitFor("the snackbar \"$text\"") {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return all(activity.window.decorView, Snackbar.SnackbarLayout::class.java).lastOrNull()
-            ?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        all(activity.window.decorView, Snackbar.SnackbarLayout::class.java)
+            .any { it.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString() == text }
     }
 }

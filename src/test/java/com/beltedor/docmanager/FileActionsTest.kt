@@ -44,12 +44,12 @@ class FileActionsTest : AppTest() {
         app.openFileOutput("extensions.txt", 0).use { it.write("qqq\napk\n".toByteArray()) }
         startWith("Docs/notes.qqq", "Docs/tool.apk", "Docs/report.pdf")
         row("notes.qqq").performClick()
-        assertEquals("No app opens .qqq files", snackbar())
+        waitForSnackbar("No app opens .qqq files")
         row("tool.apk").performClick()
-        assertEquals(app.getString(R.string.dumbass_tried_installing_apks), snackbar())
+        waitForSnackbar(app.getString(R.string.dumbass_tried_installing_apks))
         shadowOf(app).checkActivities(true)
         row("report.pdf").performClick()
-        assertEquals("No app opens .pdf files", snackbar())
+        waitForSnackbar("No app opens .pdf files")
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
@@ -83,7 +83,7 @@ class FileActionsTest : AppTest() {
         rowMenu("report.pdf", "Rename")
         File(storage, "Docs/report.pdf").delete()
         dialog().findViewById<TextView>(R.id.okButton).performClick()
-        waitFor("the failure") { snackbar() == "Couldn't rename file!" }
+        waitForSnackbar("Couldn't rename file!")
     }
 
     @Test
@@ -181,7 +181,7 @@ class FileActionsTest : AppTest() {
         row("a.pdf").performClick()
         row("c.txt").performClick()
         actionItem("Share")
-        assertEquals(app.getString(R.string.no_type_snack_multiple), snackbar())
+        waitForSnackbar(app.getString(R.string.no_type_snack_multiple))
         assertNull(shadowOf(app).nextStartedActivity)
 
         mainScreen.viewModel.noType = true

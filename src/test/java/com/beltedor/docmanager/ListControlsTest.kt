@@ -29,6 +29,7 @@ class ListControlsTest : AppTest() {
 
     private fun tap(chip: String, expected: List<String>) {
         chip(chip).performClick()
+        settle()
         waitFor("$expected after $chip") { names() == expected }
     }
 
