@@ -43,6 +43,16 @@ class NavigationTest : AppTest() {
         drawer.computeScroll()
     }
 
+    /** The toolbar's icon opens the drawer; back closes it. */
+    private fun backClosesTheOpenDrawer() {
+        navigationIcon().performClick()
+        slideDrawer()
+        assertTrue(activity.drawerIsOpen())
+        back()
+        slideDrawer()
+        assertFalse(activity.drawerIsOpen())
+    }
+
     private fun back() {
         activity.onBackPressed()
         settle()
@@ -171,12 +181,7 @@ class NavigationTest : AppTest() {
     @Test
     fun backUndoesOneStepAtATimeOnTheMainScreen() {
         startWith()
-        navigationIcon().performClick()
-        slideDrawer()
-        assertTrue(activity.drawerIsOpen())
-        back()
-        slideDrawer()
-        assertFalse(activity.drawerIsOpen())
+        backClosesTheOpenDrawer()
 
         activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(R.id.search_menu_item, 0)
         activity.findViewById<TextView>(R.id.field).text = "a"
@@ -199,12 +204,7 @@ class NavigationTest : AppTest() {
     fun backOnSettingsClosesTheDrawerThenGoesBack() {
         start()
         openSettings()
-        navigationIcon().performClick()
-        slideDrawer()
-        assertTrue(activity.drawerIsOpen())
-        back()
-        slideDrawer()
-        assertFalse(activity.drawerIsOpen())
+        backClosesTheOpenDrawer()
         assertTrue(screen is SettingsFragment)
         back()
         assertTrue(screen is com.beltedor.docmanager.mainscreen.ui.MainScreenFragment)
