@@ -15,6 +15,7 @@ import com.beltedor.docmanager.activity.MainActivity
 import com.beltedor.docmanager.mainscreen.ui.MainScreenFragment
 import com.beltedor.docmanager.stubs.MediaScannerStandIn
 import com.beltedor.docmanager.stubs.MediaStoreStandIn
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.time.Duration
@@ -83,6 +84,19 @@ abstract class AppTest {
         allFilesAccess(access)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         started += controller
+        settle()
+    }
+
+    /** Starts with these files, each a second older than the one before, and waits for their rows. */
+    fun startWith(vararg paths: String) {
+        paths.forEachIndexed { i, path -> putFile(path, 1_700_000_000L - i, "text of $path") }
+        start()
+        waitFor("the documents") { names().size == paths.size }
+    }
+
+    /** Picks an item of the main screen's or the settings screen's toolbar. */
+    fun toolbarItem(id: Int) {
+        activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(id, 0)
         settle()
     }
 

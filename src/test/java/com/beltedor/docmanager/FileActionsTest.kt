@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.ActionBarContextView
 import androidx.appcompat.widget.ActionMenuView
 import androidx.core.view.children
-import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
 import java.text.DateFormat
 import java.util.Date
@@ -20,12 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class FileActionsTest : AppTest() {
-    private fun startWith(vararg paths: String) {
-        paths.forEachIndexed { i, path -> putFile(path, 1_700_000_000L - i, "text of $path") }
-        start()
-        waitFor("the documents") { names().size == paths.size }
-    }
-
     private fun text(id: Int) = dialog().findViewById<TextView>(id).text.toString()
 
     @Test
@@ -127,8 +120,7 @@ class FileActionsTest : AppTest() {
     }
 
     private fun selectMode(): ActionBarContextView {
-        activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(R.id.select_menu_item, 0)
-        settle()
+        toolbarItem(R.id.select_menu_item)
         return find(activity.window.decorView, ActionBarContextView::class.java)!!
     }
 

@@ -16,12 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 class ListControlsTest : AppTest() {
-    private fun startWith(vararg paths: String) {
-        paths.forEachIndexed { i, path -> putFile(path, 1_700_000_000L - i) }
-        start()
-        waitFor("the documents") { names().size == paths.size }
-    }
-
     private fun chip(tag: String) =
         activity.findViewById<ChipGroup>(R.id.chipGroup).children.first { it.tag == tag } as Chip
 
@@ -34,11 +28,6 @@ class ListControlsTest : AppTest() {
     }
 
     private val title get() = activity.findViewById<MaterialToolbar>(R.id.default_toolbar).title.toString()
-
-    private fun toolbarItem(id: Int) {
-        activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(id, 0)
-        settle()
-    }
 
     private fun sort(id: Int, expected: List<String>) {
         toolbarItem(R.id.sort_menu_item)

@@ -14,7 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.beltedor.docmanager.mainscreen.permission.LegacyPermissionManager
 import com.beltedor.docmanager.settings.HelpFragment
 import com.beltedor.docmanager.settings.SettingsFragment
-import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -162,8 +161,7 @@ class NavigationTest : AppTest() {
     fun helpLocksTheDrawerAndReturnsToSettings() {
         start()
         openSettings()
-        activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(R.id.helpFragment, 0)
-        settle()
+        toolbarItem(R.id.helpFragment)
         assertTrue(screen is HelpFragment)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
         navigationIcon().performClick()
@@ -171,8 +169,7 @@ class NavigationTest : AppTest() {
         assertTrue(screen is SettingsFragment)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
 
-        activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(R.id.helpFragment, 0)
-        settle()
+        toolbarItem(R.id.helpFragment)
         back()
         assertTrue(screen is SettingsFragment)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
@@ -180,10 +177,10 @@ class NavigationTest : AppTest() {
 
     @Test
     fun backUndoesOneStepAtATimeOnTheMainScreen() {
-        startWith()
+        startWith("Docs/a.pdf")
         backClosesTheOpenDrawer()
 
-        activity.findViewById<MaterialToolbar>(R.id.default_toolbar).menu.performIdentifierAction(R.id.search_menu_item, 0)
+        toolbarItem(R.id.search_menu_item)
         activity.findViewById<TextView>(R.id.field).text = "a"
         settle()
         back()
@@ -208,11 +205,5 @@ class NavigationTest : AppTest() {
         assertTrue(screen is SettingsFragment)
         back()
         assertTrue(screen is com.beltedor.docmanager.mainscreen.ui.MainScreenFragment)
-    }
-
-    private fun startWith() {
-        putFile("Docs/a.pdf")
-        start()
-        waitFor("the documents") { names() == listOf("a.pdf") }
     }
 }
