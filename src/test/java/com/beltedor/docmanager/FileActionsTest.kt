@@ -80,6 +80,17 @@ class FileActionsTest : AppTest() {
     }
 
     @Test
+    fun renameToATakenNameFailsAndKeepsTheOtherFile() {
+        startWith("Docs/report.pdf", "Docs/letter.pdf")
+        rowMenu("report.pdf", "Rename")
+        dialog().findViewById<TextView>(R.id.field).text = "letter"
+        dialog().findViewById<TextView>(R.id.okButton).performClick()
+        waitForSnackbar("Couldn't rename file!")
+        assertEquals("text of Docs/letter.pdf", File(storage, "Docs/letter.pdf").readText())
+        assertEquals(setOf("report.pdf", "letter.pdf"), names().toSet())
+    }
+
+    @Test
     fun shareSendsTheFileWithItsType() {
         startWith("Docs/report.pdf")
         rowMenu("report.pdf", "Share")

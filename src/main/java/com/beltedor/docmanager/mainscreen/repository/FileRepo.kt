@@ -61,7 +61,9 @@ class FileRepo(private val database: FileDB) {
             val newPath = docfile.path.substring(0, docfile.path.length - docfile.name.length) + newName
             val newFile = File(newPath)
 
-            if (!oldFile.exists() || !oldFile.renameTo(newFile))
+            // Another file of the new name is kept. A change of case alone passes, as on
+            // case-insensitive storage it names the same file.
+            if (!oldFile.exists() || (newFile.exists() && !newPath.equals(docfile.path, true)) || !oldFile.renameTo(newFile))
                 data.value = 1
             else if(!newFile.exists())
                 data.value = 2
