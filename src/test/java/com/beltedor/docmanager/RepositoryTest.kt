@@ -28,6 +28,9 @@ class RepositoryTest : AppTest() {
         waitFor("a renamed") { names == listOf("c.pdf") }
         thread { dao.replaceAll(b) }.join()
         waitFor("c replaced") { names == listOf("b.pdf") }
+        // An id of 0 is unset: each such file gets a new id
+        thread { dao.insertFiles(doc("d.pdf", 3, 0), doc("e.pdf", 4, 0)) }.join()
+        waitFor("d and e added") { names == listOf("e.pdf", "d.pdf", "b.pdf") }
     }
 
     @Test

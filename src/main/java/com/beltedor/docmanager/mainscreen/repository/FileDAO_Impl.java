@@ -35,8 +35,9 @@ public final class FileDAO_Impl implements FileDAO {
       @Override
       public String createQuery() {
         // On a unique-key conflict the old row is replaced, so inserting an existing file
-        // overwrites it. Placeholders 1 to 9 follow the column list order.
-        return "INSERT OR REPLACE INTO `DocFile` (`path`,`name`,`extension`,`folder`,`lastModified`,`added`,`size`,`iconType`,`roomID`) VALUES (?,?,?,?,?,?,?,?,?)";
+        // overwrites it. Placeholders 1 to 9 follow the column list order; a roomID of 0 is unset,
+        // so SQLite generates one.
+        return "INSERT OR REPLACE INTO `DocFile` (`path`,`name`,`extension`,`folder`,`lastModified`,`added`,`size`,`iconType`,`roomID`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
