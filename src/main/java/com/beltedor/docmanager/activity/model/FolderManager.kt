@@ -58,10 +58,16 @@ class FolderManager {
         _folders.value = f
     }
 
+    // Set once the cache has been read. A kept ViewModel already holds the folders, and a second
+    // read could meet the write that onStop started.
+    private var cacheRead = false
+
     /**
      * Reads the cached folders into the live data, unless a scan was quicker.
      */
     fun getFolders(context:Context){
+        if (cacheRead) return
+        cacheRead = true
         scope.launch {
             val cached = getCachedFolders(context)
             if (!scanned) _folders.value = cached
