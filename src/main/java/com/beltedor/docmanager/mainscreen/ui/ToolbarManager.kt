@@ -138,6 +138,8 @@ class ToolbarManager(var binding: MainScreenFragmentBinding,
                 binding.chipScroll.visibility = View.GONE
                 activity.disableDrawer()
                 (binding.recyclerView.adapter as FileAdapter).toggleCheck()
+                // Only the current action mode's title follows the count.
+                viewModel.checkedFilesCount.removeObservers(fragment.viewLifecycleOwner)
                 viewModel.checkedFilesCount.observe(fragment.viewLifecycleOwner) {
                     // Keeps the action mode title on the live checked count, e.g. "3 elements".
                     mode?.title = "$it elements"
