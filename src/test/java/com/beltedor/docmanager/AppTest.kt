@@ -153,7 +153,6 @@ abstract class AppTest {
     /** The root of the dialog on top. */
     fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
-    /** The text of the snackbar shown last. */
     /** Waits for a snackbar with this text: one shows after the one before has slid out. */
     fun waitForSnackbar(text: String) = waitFor("the snackbar \"$text\"") {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
