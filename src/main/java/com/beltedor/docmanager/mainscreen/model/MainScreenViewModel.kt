@@ -370,15 +370,16 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
                     else -> null
                 }
                 when (sortType) {
-                    // Groups files in the order of extManager.allExtensions, each file once. A file
+                    // Groups files by the families of extManager.allExtensions, in that order. Each
+                    // family is taken once (docx's is doc's), so each file is placed once. A file
                     // of no listed type (its chip removed since the scan) is left out, as the
                     // filter leaves it out.
                     SORT_TYPE -> {
                         var j = 0
                         val arrayForSort: Array<DocFile?> = arrayOfNulls(files.size)
-                        for (type in extManager.allExtensions)
+                        for (family in extManager.allExtensions.map { ExtensionManager.getAssociatedExtensions(it) }.distinct())
                             files.forEach {
-                                if (it.extension in ExtensionManager.getAssociatedExtensions(type) && it !in arrayForSort) {
+                                if (it.extension in family) {
                                     arrayForSort[j] = it
                                     j++
                                 }
