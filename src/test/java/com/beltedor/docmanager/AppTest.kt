@@ -153,10 +153,18 @@ abstract class AppTest {
     /** The root of the dialog on top. */
     fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
-    /** Waits for a snackbar with this text: one shows after the one before has slid out. */
-    fun waitForSnackbar(text: String) = waitFor("the snackbar \"$text\"") {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        all(activity.window.decorView, Snackbar.SnackbarLayout::class.java)
-            .any { it.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString() == text }
+    private fun snackbarTexts() = all(activity.window.decorView, Snackbar.SnackbarLayout::class.java)
+        .map { it.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString() }
+
+    /**
+     * Waits for a snackbar with this text, then for it to slide out. The next one then shows at
+     * once: one queued behind another is held only weakly, and a garbage collection drops it.
+     */
+    fun waitForSnackbar(text: String) {
+        waitFor("the snackbar \"$text\"") { text in snackbarTexts() }
+        waitFor("the snackbar \"$text\" to slide out") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            snackbarTexts().isEmpty()
+        }
     }
 }
