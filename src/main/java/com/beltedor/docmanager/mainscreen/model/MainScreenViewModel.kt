@@ -464,11 +464,11 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
             listOf(CheckableDocFile(this, 0, true))
         } ?: sortedFilteredSearchedFiles.value ?: emptyList()
         // CheckableDocFiles allow this dirty function to work in select mode too
-        for (docFile1 in files) {
-            if (docFile1.check) {
-                val file = File(docFile1.docFile.path)
+        for (checkableFile in files) {
+            if (checkableFile.check) {
+                val file = File(checkableFile.docFile.path)
                 val mimeTypeMap = MimeTypeMap.getSingleton()
-                val mimeType = mimeTypeMap.getMimeTypeFromExtension(docFile1.docFile.extension)
+                val mimeType = mimeTypeMap.getMimeTypeFromExtension(checkableFile.docFile.extension)
 
                 try {
                     val uri = FileProvider.getUriForFile(
@@ -478,7 +478,7 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
                     )
                     uris.add(uri)
                 } catch (e: IllegalArgumentException) {
-                    Snackbar.make(parentView, context.getString(R.string.get_uri_error, docFile1.docFile.name), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(parentView, context.getString(R.string.get_uri_error, checkableFile.docFile.name), Snackbar.LENGTH_LONG).show()
                     // One file without a URI cancels the whole share.
                     return
                 }
@@ -526,7 +526,7 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
                     arguments.putInt("num", filesUpForDelete.size)
                     arguments.putString("name", filesUpForDelete.first().name)
                 }
-                it.show(fragment.childFragmentManager, "aaugugugugugugu")
+                it.show(fragment.childFragmentManager, "deleteDialog")
             }
         }
     }

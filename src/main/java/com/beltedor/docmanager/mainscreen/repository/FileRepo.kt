@@ -173,8 +173,6 @@ class FileRepo(private val database: FileDB) {
 
         val allExtensions = ExtensionManager.defaultExtensions.map { ExtensionManager.getAssociatedExtensions(it) }
 
-        val mmmAllExtensionsSize = allExtensions.size
-
         // Each element reads the current row and then advances, so moveToFirst above is required
         // and exactly cursor.count rows are read.
         val data = Array(cursor.count) {
@@ -225,9 +223,9 @@ class FileRepo(private val database: FileDB) {
             // Index of the first extension group containing this extension, capped at 5. Unmatched
             // extensions also get 5.
             val iconType = run {
-                for (iterator in 0 until mmmAllExtensionsSize) {
-                    if (allExtensions[iterator].contains(extension))
-                        return@run minOf(iterator, 5)
+                for (index in allExtensions.indices) {
+                    if (allExtensions[index].contains(extension))
+                        return@run minOf(index, 5)
                 }
                 5
             }
@@ -272,7 +270,7 @@ class FileRepo(private val database: FileDB) {
         // dropped. Files are sorted on lastModified and folders on count, both compared with >.
         data.let{ if (it.size != filteredSize) it.copyOfRange(0, filteredSize) else it }.let{ data ->
             Pair(QuickSorter<DocFile>{ file1, file2 -> file1.lastModified > file2.lastModified }.sort(data),
-                QuickSorter<Folder>{ pair1, pair2 -> pair1.count > pair2.count}.sort(folders.toList().map{ (path, count) -> Folder(path, count)}.toTypedArray()).toList())
+                QuickSorter<Folder>{ folder1, folder2 -> folder1.count > folder2.count}.sort(folders.toList().map{ (name, count) -> Folder(name, count)}.toTypedArray()).toList())
         }
     }
 }

@@ -47,9 +47,8 @@ class MainScreenFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = DataBindingUtil.inflate<MainScreenFragmentBinding>(inflater, R.layout.main_screen_fragment, container, false)
-        binding = view
-        return view.root
+        binding = DataBindingUtil.inflate(inflater, R.layout.main_screen_fragment, container, false)
+        return binding.root
     }
 
     /** Creates a dialog explaining why we need permissions. */
@@ -233,7 +232,7 @@ class MainScreenFragment : Fragment() {
                         val bundle = Bundle()
                         bundle.putString("ext", file.extension)
                         renameDialog.arguments = bundle
-                        renameDialog.show(childFragmentManager, "uasuuuuuuuu")
+                        renameDialog.show(childFragmentManager, "renameDialog")
                         true
                     }
                     R.id.share -> {

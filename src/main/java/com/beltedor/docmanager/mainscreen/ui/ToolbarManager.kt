@@ -51,8 +51,8 @@ class ToolbarManager(var binding: MainScreenFragmentBinding,
             })
 
         searchBar.findViewById<TextInputEditText>(R.id.field)
-            .setOnEditorActionListener { textView: TextView, i: Int, _: KeyEvent? ->
-                when (i) {
+            .setOnEditorActionListener { textView: TextView, actionId: Int, _: KeyEvent? ->
+                when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> {
                         fragment.registerScrollPossibility()
                         viewModel.onSearchChanged(textView.text.toString())
