@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltedor.docmanager.R
+import com.beltedor.docmanager.mainscreen.repository.DocFile
 import com.beltedor.docmanager.util.formatSize
 import java.text.DateFormat
 import java.util.Date
@@ -33,11 +34,11 @@ class FileViewHolder private constructor(view: View) : RecyclerView.ViewHolder(v
         val icon = itemView.findViewById<ImageView>(R.id.icon)
         // Codes 0 to 4 pick a specific icon; any other value gets the generic file icon.
         when (file.docFile.iconType) {
-            0 -> icon.setImageResource(R.drawable.ic_pdf)
-            1 -> icon.setImageResource(R.drawable.ic_doc)
-            2 -> icon.setImageResource(R.drawable.ic_xls)
-            3 -> icon.setImageResource(R.drawable.ic_ppt)
-            4 -> icon.setImageResource(R.drawable.ic_txt)
+            DocFile.ICON_PDF -> icon.setImageResource(R.drawable.ic_pdf)
+            DocFile.ICON_DOC -> icon.setImageResource(R.drawable.ic_doc)
+            DocFile.ICON_XLS -> icon.setImageResource(R.drawable.ic_xls)
+            DocFile.ICON_PPT -> icon.setImageResource(R.drawable.ic_ppt)
+            DocFile.ICON_TXT -> icon.setImageResource(R.drawable.ic_txt)
             else -> icon.setImageResource(R.drawable.ic_file)
         }
 

@@ -31,7 +31,7 @@ class FileRepo(private val database: FileDB) {
     fun refreshFiles(context: Context, filters: List<String>, folderManager: FolderManager, getHiddenFiles : Boolean) {
         repoScope.launch {
 
-            val uri = if (Build.VERSION.SDK_INT > 29) {
+            val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
             } else {
                 MediaStore.Files.getContentUri("external")
@@ -105,7 +105,7 @@ class FileRepo(private val database: FileDB) {
     }
 
     private suspend fun queryDeleteCPEntry(context: Context, docfile: DocFile) = withContext(Dispatchers.IO) {
-        val uri = if (Build.VERSION.SDK_INT > 29) {
+        val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Files.getContentUri("external")
@@ -123,7 +123,7 @@ class FileRepo(private val database: FileDB) {
     }
 
     private suspend fun querySingleFileAfterRename(context: Context, path : String, name : String, oldFile: DocFile) = withContext(Dispatchers.IO) {
-        val uri = if (Build.VERSION.SDK_INT > 29) {
+        val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Files.getContentUri("external")
@@ -225,9 +225,9 @@ class FileRepo(private val database: FileDB) {
             val iconType = run {
                 for (index in allExtensions.indices) {
                     if (allExtensions[index].contains(extension))
-                        return@run minOf(index, 5)
+                        return@run minOf(index, DocFile.ICON_FILE)
                 }
-                5
+                DocFile.ICON_FILE
             }
 
             DocFile(path, name, extension, folder, dateModified, dateAdded, size, iconType, dbIndex)

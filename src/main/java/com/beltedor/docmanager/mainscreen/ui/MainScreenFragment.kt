@@ -144,7 +144,7 @@ class MainScreenFragment : Fragment() {
         viewModel.showInfo = mainActivity.showInfo
         viewModel.noType = mainActivity.noType
         // checks what API version so that it can get permission correctly
-        permissionManager = if (Build.VERSION.SDK_INT >= 30) {
+        permissionManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             NewPermissionManager()
         } else {
             LegacyPermissionManager()

@@ -76,11 +76,11 @@ class ToolbarManager(var binding: MainScreenFragmentBinding,
             // These codes are also the item positions read back at popup creation; keep both in
             // step.
             when (it.itemId) {
-                R.id.last_modified -> viewModel.onSortChanged(0)
-                R.id.last_added -> viewModel.onSortChanged(1)
-                R.id.a_z -> viewModel.onSortChanged(2)
-                R.id.z_a -> viewModel.onSortChanged(3)
-                R.id.type -> viewModel.onSortChanged(4)
+                R.id.last_modified -> viewModel.onSortChanged(MainScreenViewModel.SORT_LAST_MODIFIED)
+                R.id.last_added -> viewModel.onSortChanged(MainScreenViewModel.SORT_LAST_ADDED)
+                R.id.a_z -> viewModel.onSortChanged(MainScreenViewModel.SORT_AZ)
+                R.id.z_a -> viewModel.onSortChanged(MainScreenViewModel.SORT_ZA)
+                R.id.type -> viewModel.onSortChanged(MainScreenViewModel.SORT_TYPE)
             }
             it.isChecked = true
 
