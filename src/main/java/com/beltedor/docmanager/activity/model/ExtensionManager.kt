@@ -7,7 +7,7 @@ import java.io.FileNotFoundException
 
 class ExtensionManager {
     private val _extensions = MutableLiveData<List<String>>(emptyList())
-    val extensions get() = _extensions as LiveData<List<String>>
+    val extensions: LiveData<List<String>> get() = _extensions
 
     fun getAllChips() = listOf("all") + allExtensions
     val allExtensions get() = defaultExtensions + _extensions.value!!

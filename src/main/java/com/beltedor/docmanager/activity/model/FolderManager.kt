@@ -29,8 +29,7 @@ class FolderManager {
         get() = _folders
 
     init {
-        val l = listOf<Folder>()
-        _folders = MutableLiveData(l.toList())
+        _folders = MutableLiveData(listOf())
     }
 
     fun fileRemoved(file: DocFile){
@@ -95,8 +94,7 @@ class FolderManager {
         } catch(e: FileNotFoundException){
             // Creates an empty file when none exists, so a first run reads an empty list.
             context.openFileOutput(folderFilename, Context.MODE_PRIVATE).close()
-            val file = context.openFileInput(folderFilename)
-            file
+            context.openFileInput(folderFilename)
         }
         try {
             val folders: List<Folder> = fileStream.bufferedReader()

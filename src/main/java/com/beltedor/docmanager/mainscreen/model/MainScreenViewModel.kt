@@ -88,7 +88,7 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
 
     // Indicates list of files marked for deletion and an observed LiveData that indicates
     // how many files are checked.
-    var filesUpForDelete : MutableList<DocFile> = listOf<DocFile>().toMutableList()
+    var filesUpForDelete : MutableList<DocFile> = mutableListOf()
     val checkedFilesCount = MutableLiveData(0)
     var noType = false
     val inSelectMode = MutableLiveData(false)
@@ -415,7 +415,7 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
 
     fun openFile(docfile: DocFile, context: Context, parentView: View) {
         val file = File(docfile.path)
-        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
+        val intent = Intent(Intent.ACTION_VIEW)
         val uri: Uri
         val mimeTypeMap = MimeTypeMap.getSingleton()
         val mimeType = mimeTypeMap.getMimeTypeFromExtension(file.extension)
@@ -433,9 +433,9 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
             return
         }
         intent.setDataAndType(uri, mimeType)
-        intent.flags = android.content.Intent.FLAG_ACTIVITY_NO_HISTORY
+        intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
         // Lets the receiving app read the content URI without storage permission.
-        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         // No MIME type is known for the extension, so no viewer is started.
         if (mimeType == null)
@@ -450,12 +450,12 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
     }
 
     fun shareFiles(context: Context, parentView: View, docFile: DocFile? = null) {
-        val intent = android.content.Intent(android.content.Intent.ACTION_SEND_MULTIPLE)
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
         // "noTypeYet" marks that no file has set the type yet. The first checked file's MIME type
         // is used, and any later mismatch or unknown type aborts the share unless noType is set.
         intent.type = "noTypeYet"
-        intent.flags = android.content.Intent.FLAG_ACTIVITY_NO_HISTORY
-        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val uris : ArrayList<Uri> = arrayListOf()
 
         // A single file is wrapped as checked, so the loop below works for one file and for select
@@ -498,7 +498,7 @@ class MainScreenViewModel(val extManager: ExtensionManager, val folderManager: F
                 if (noType)
                     // With noType, null or mixed types are overridden by a wildcard type.
                     intent.type = "*/*"
-                intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris)
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
                 context.startActivity(Intent.createChooser(intent, "Share with"))
             } catch (e: ActivityNotFoundException) {
                 Snackbar.make(parentView, context.getString(R.string.share_not_supported), Snackbar.LENGTH_LONG).show()

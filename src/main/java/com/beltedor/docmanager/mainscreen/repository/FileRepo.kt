@@ -142,11 +142,9 @@ class FileRepo(private val database: FileDB) {
 
             val dateModifiedInd = 0
             val dateAddedInd = 1
-            val dbIndexInd = 2
 
             val dateModified = cursor.getInt(dateModifiedInd)
             val dateAdded = cursor.getInt(dateAddedInd)
-            val dbIndex = cursor.getInt(dbIndexInd)
 
             DocFile(path, name, oldFile.extension, oldFile.folder, dateModified, dateAdded, oldFile.size, oldFile.iconType, oldFile.roomID)
         } else {

@@ -104,7 +104,7 @@ class ToolbarManager(var binding: MainScreenFragmentBinding,
                     R.id.select_all -> {
                         // Toggles selection: with 3 of 5 visible files checked, all get checked;
                         // with 5 of 5, all are cleared. A null list counts as 0, which clears.
-                        if (viewModel.checkedFilesCount.value!!.toInt() < viewModel.sortedFilteredSearchedFiles.value?.size ?: 0)
+                        if (viewModel.checkedFilesCount.value!! < viewModel.sortedFilteredSearchedFiles.value?.size ?: 0)
                             viewModel.checkAllFiles()
                         else
                             viewModel.clearCheckedFiles()
