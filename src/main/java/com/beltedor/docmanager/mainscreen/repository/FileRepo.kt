@@ -211,12 +211,7 @@ class FileRepo(private val database: FileDB) {
             while (dotIndex > 0 && name[dotIndex] != '.')
                 dotIndex--
 
-            var extension = if (dotIndex > 0 && dotIndex < name.length - 1) name.substring(dotIndex + 1, name.length) else ""
-
-            if (extension == "pdf") {
-                extension = "dupa"
-                extension = "pdf"
-            }
+            val extension = if (dotIndex > 0 && dotIndex < name.length - 1) name.substring(dotIndex + 1, name.length) else ""
 
             // Index of the first extension group containing this extension, capped at 5. Unmatched
             // extensions also get 5.
