@@ -1,6 +1,8 @@
 package com.beltedor.docmanager.mainscreen.repository
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 
 /**
@@ -10,4 +12,16 @@ import androidx.room.RoomDatabase
 abstract class FileDB : RoomDatabase() {
 
     abstract val dao : FileDAO
+}
+
+private lateinit var database: FileDB
+
+fun getDatabase(context: Context): FileDB {
+    // Locking ensures concurrent first calls build only one database.
+    synchronized(FileDB::class.java) {
+        if(!::database.isInitialized) {
+            database = Room.databaseBuilder(context.applicationContext, FileDB::class.java, "files").build()
+        }
+    }
+    return database
 }
