@@ -131,8 +131,7 @@ class FileRepo(private val database: FileDB) {
 
         val projection = arrayOf(
             MediaStore.Files.FileColumns.DATE_MODIFIED,
-            MediaStore.Files.FileColumns.DATE_ADDED,
-            MediaStore.Files.FileColumns._ID)
+            MediaStore.Files.FileColumns.DATE_ADDED)
 
         val cursor = context.contentResolver.query(uri, projection, "_data=?", arrayOf(path), null)!!
 
